@@ -1,6 +1,5 @@
 package com.misalia;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.auth.oauth2.AccessToken;
 import com.google.auth.oauth2.GoogleCredentials;
 
@@ -21,8 +20,7 @@ public class Gcptoken1Controller {
     @PostMapping("/wif")
     public ResponseEntity<String> addUser(@RequestBody String wif) {
         try {
-            String jsonPayload = new ObjectMapper().writeValueAsString(wif);
-            byte[] jsonBytes = jsonPayload.getBytes(StandardCharsets.UTF_8);
+            byte[] jsonBytes = wif.getBytes(StandardCharsets.UTF_8);
             InputStream stream = new ByteArrayInputStream(jsonBytes);
             GoogleCredentials externalAccountCredentials = GoogleCredentials.fromStream(stream);
             System.out.println(externalAccountCredentials);
