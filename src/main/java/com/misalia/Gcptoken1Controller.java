@@ -34,7 +34,7 @@ public class Gcptoken1Controller {
 
         } catch (Exception e) {
             HttpHeaders headers = new HttpHeaders();
-            return new ResponseEntity<>(e.getMessage(), headers, HttpStatus.OK);
+            return new ResponseEntity<>(e.getMessage(), headers, HttpStatus.BAD_REQUEST);
 
         }
     }

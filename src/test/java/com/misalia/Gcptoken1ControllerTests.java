@@ -4,6 +4,7 @@ import static org.hamcrest.Matchers.startsWith;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.header;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -30,6 +31,7 @@ class Gcptoken1ControllerTests {
                     .andExpect(header().string("Custom-Header", "gcpAccessToken"))
                     .andExpect(content().string(startsWith("AccessToken{tokenValue=sts-jwt-1,")));
             mvc.perform(post("/wif").content(wif.replace("https:", "http:")))
+                    .andExpect(status().isBadRequest())
                     .andExpect(content().string("The provided token URL is invalid."));
         } finally {
             sts.destroy();
