@@ -18,7 +18,7 @@ import org.springframework.web.bind.annotation.RestController;
 public class Gcptoken1Controller {
 
     @PostMapping("/wif")
-    public ResponseEntity<String> addUser(@RequestBody String wif) {
+    public ResponseEntity<String> getAccessToken(@RequestBody String wif) {
         try {
             byte[] jsonBytes = wif.getBytes(StandardCharsets.UTF_8);
             InputStream stream = new ByteArrayInputStream(jsonBytes);
